@@ -1,0 +1,12 @@
+package com.melrivo.block.type;
+
+import com.melrivo.block.Block;
+import com.melrivo.location.Vec3D;
+
+public class BlockRail extends Block{
+    public BlockRail(Vec3D blockPosition) {
+        super(blockPosition);
+        this.fullBlock = false;
+        this.solid = false;
+    }
+}

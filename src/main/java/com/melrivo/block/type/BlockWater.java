@@ -1,0 +1,13 @@
+package com.melrivo.block.type;
+
+import com.melrivo.block.Block;
+import com.melrivo.location.Vec3D;
+
+public class BlockWater extends Block {
+    public BlockWater(Vec3D blockPosition) {
+        super(blockPosition);
+        this.liquid = true;
+        this.solid = false;
+        this.fullBlock = false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.melrivo.bounding;
+
+public class BB {
+    public BB() {
+
+    }
+}
+//complex = multi hitbox

@@ -1,0 +1,4 @@
+package com.melrivo.data;
+
+public class DataManager {
+}

@@ -1,0 +1,6 @@
+package com.melrivo.enums;
+
+public enum PacketDirection {
+    CLIENT, SERVER;
+
+}

@@ -1,0 +1,6 @@
+package com.melrivo.enums;
+
+public enum PlayerDigType {
+    START_DESTROY_BLOCK, ABORT_DESTROY_BLOCK, STOP_DESTROY_BLOCK, DROP_ALL_ITEMS, DROP_ITEM, RELEASE_USE_ITEM, SWAP_HELD_ITEMS;
+
+}

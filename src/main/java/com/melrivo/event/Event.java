@@ -1,0 +1,7 @@
+package com.melrivo.event;
+
+public class Event {
+    public Event() {
+
+    }
+}
