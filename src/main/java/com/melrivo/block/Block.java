@@ -5,6 +5,8 @@ import com.melrivo.bounding.ComplexBB;
 import com.melrivo.bounding.SimpleBB;
 import com.melrivo.location.Vec3D;
 
+import java.util.Objects;
+
 public class Block {
     public Vec3D blockPosition;
 
@@ -72,5 +74,15 @@ public class Block {
             return new ComplexBB((SimpleBB) boundingBox, (SimpleBB) boundingBox, (SimpleBB) boundingBox, (SimpleBB) boundingBox);
         }
         return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((Block) o).blockPosition.equals(blockPosition) && ((Block) o).slipperiness == slipperiness;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getClass(), blockPosition, slipperiness);
     }
 }

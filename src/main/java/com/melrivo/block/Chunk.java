@@ -11,4 +11,14 @@ public class Chunk {
     public Vec2D getPosition() {
         return position;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Chunk && ((Chunk) o).position.equals(position);
+    }
+
+    @Override
+    public int hashCode() {
+        return position.hashCode();
+    }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Spigot server (stubs/): not the server's code, only what OUtil, its example and tests call.
+package net.minecraft.server.v1_12_R1;
+
+public class BlockPlant extends Block {
+    public BlockPlant(String name) {
+        super(name, 0.6F);
+    }
+}

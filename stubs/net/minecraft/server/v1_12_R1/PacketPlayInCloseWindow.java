@@ -1,0 +1,11 @@
+// Stand-in for the Spigot server (stubs/): not the server's code, only what OUtil, its example and tests call.
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayInCloseWindow {
+    // read by reflection
+    private int id;
+
+    public PacketPlayInCloseWindow(int id) {
+        this.id = id;
+    }
+}

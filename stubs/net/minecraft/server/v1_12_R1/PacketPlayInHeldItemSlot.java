@@ -1,0 +1,14 @@
+// Stand-in for the Spigot server (stubs/): not the server's code, only what OUtil, its example and tests call.
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayInHeldItemSlot {
+    private final int itemInHandIndex;
+
+    public PacketPlayInHeldItemSlot(int itemInHandIndex) {
+        this.itemInHandIndex = itemInHandIndex;
+    }
+
+    public int a() {
+        return itemInHandIndex;
+    }
+}

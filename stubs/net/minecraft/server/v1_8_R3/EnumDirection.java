@@ -1,0 +1,6 @@
+// Stand-in for the Spigot server (stubs/): not the server's code, only what OUtil, its example and tests call.
+package net.minecraft.server.v1_8_R3;
+
+public enum EnumDirection {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
+}

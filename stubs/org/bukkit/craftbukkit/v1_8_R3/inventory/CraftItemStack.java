@@ -1,0 +1,13 @@
+// Stand-in for the Spigot server (stubs/): not the server's code, only what OUtil, its example and tests call.
+package org.bukkit.craftbukkit.v1_8_R3.inventory;
+
+import org.bukkit.inventory.ItemStack;
+
+public final class CraftItemStack {
+    private CraftItemStack() {
+    }
+
+    public static ItemStack asBukkitCopy(net.minecraft.server.v1_8_R3.ItemStack original) {
+        return new ItemStack(original.getType());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Spigot server (stubs/): not the Bukkit API, only what OUtil, its example and tests call.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Spigot server (stubs/): not the Bukkit API, only what OUtil, its example and tests call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}
