@@ -2,28 +2,81 @@ package com.melrivo.packet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.melrivo.*;
-import com.melrivo.block.type.*;
+import com.melrivo.OUtil;
+import com.melrivo.TestServer;
 import com.melrivo.block.type.BlockAir;
+import com.melrivo.block.type.BlockFlower;
+import com.melrivo.block.type.BlockLava;
+import com.melrivo.block.type.BlockNormal;
+import com.melrivo.block.type.BlockTallGrass;
+import com.melrivo.block.type.BlockWater;
 import com.melrivo.block.type.BlockWeb;
-import com.melrivo.event.*;
-import com.melrivo.event.events.*;
+import com.melrivo.event.Event;
+import com.melrivo.event.PlayerListener;
+import com.melrivo.event.events.ChunkLoadEvent;
+import com.melrivo.event.events.MoveEvent;
+import com.melrivo.event.events.PacketEvent;
 import com.melrivo.location.Loc;
 import com.melrivo.location.Vec3D;
-import com.melrivo.packet.type.*;
+import com.melrivo.packet.type.C01PacketChatMessage;
+import com.melrivo.packet.type.C02PacketUseEntity;
+import com.melrivo.packet.type.C03PacketPlayer;
+import com.melrivo.packet.type.C07PacketPlayerDigging;
+import com.melrivo.packet.type.C08PacketPlayerBlockPlacement;
+import com.melrivo.packet.type.C09PacketHeldItemChange;
+import com.melrivo.packet.type.C0APacketAnimation;
+import com.melrivo.packet.type.C0CPacketInput;
+import com.melrivo.packet.type.C0DPacketCloseWindow;
+import com.melrivo.packet.type.C0FPacketConfirmTransaction;
+import com.melrivo.packet.type.C10PacketCreativeInventoryAction;
+import com.melrivo.packet.type.C13PacketPlayerAbilities;
+import com.melrivo.packet.type.C17PacketCustomPayload;
+
 import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
-import java.util.*;
-import net.minecraft.server.v1_8_R3.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.server.v1_8_R3.Block;
+import net.minecraft.server.v1_8_R3.BlockPlant;
+import net.minecraft.server.v1_8_R3.BlockPosition;
+import net.minecraft.server.v1_8_R3.BlockTallPlant;
+import net.minecraft.server.v1_8_R3.Entity;
+import net.minecraft.server.v1_8_R3.EnumDirection;
+import net.minecraft.server.v1_8_R3.IBlockData;
+import net.minecraft.server.v1_8_R3.PacketPlayInAbilities;
+import net.minecraft.server.v1_8_R3.PacketPlayInArmAnimation;
+import net.minecraft.server.v1_8_R3.PacketPlayInBlockDig;
+import net.minecraft.server.v1_8_R3.PacketPlayInBlockPlace;
+import net.minecraft.server.v1_8_R3.PacketPlayInChat;
+import net.minecraft.server.v1_8_R3.PacketPlayInCloseWindow;
+import net.minecraft.server.v1_8_R3.PacketPlayInCustomPayload;
+import net.minecraft.server.v1_8_R3.PacketPlayInFlying;
+import net.minecraft.server.v1_8_R3.PacketPlayInHeldItemSlot;
+import net.minecraft.server.v1_8_R3.PacketPlayInSetCreativeSlot;
+import net.minecraft.server.v1_8_R3.PacketPlayInSteerVehicle;
+import net.minecraft.server.v1_8_R3.PacketPlayInTransaction;
+import net.minecraft.server.v1_8_R3.PacketPlayInUseEntity;
 import net.minecraft.server.v1_8_R3.PacketPlayInUseEntity.EnumEntityUseAction;
+import net.minecraft.server.v1_8_R3.PacketPlayOutBlockChange;
+import net.minecraft.server.v1_8_R3.PacketPlayOutMapChunk;
 import net.minecraft.server.v1_8_R3.PacketPlayOutMapChunk.ChunkMap;
+import net.minecraft.server.v1_8_R3.PacketPlayOutMapChunkBulk;
+import net.minecraft.server.v1_8_R3.PacketPlayOutMultiBlockChange;
 import net.minecraft.server.v1_8_R3.PacketPlayOutMultiBlockChange.MultiBlockChangeInfo;
+
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_8_R3.*;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 class PacketListener108Test {
     private static final IBlockData STONE = new Block("STONE", 0.6F).getBlockData();

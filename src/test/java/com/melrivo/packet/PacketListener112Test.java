@@ -2,24 +2,52 @@ package com.melrivo.packet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.melrivo.*;
+import com.melrivo.OUtil;
+import com.melrivo.TestServer;
 import com.melrivo.block.type.BlockNormal;
-import com.melrivo.event.*;
-import com.melrivo.event.events.*;
+import com.melrivo.event.Event;
+import com.melrivo.event.PlayerListener;
+import com.melrivo.event.events.ChunkLoadEvent;
+import com.melrivo.event.events.MoveEvent;
+import com.melrivo.event.events.PacketEvent;
 import com.melrivo.location.Loc;
 import com.melrivo.location.Vec3D;
-import com.melrivo.packet.type.*;
+import com.melrivo.packet.type.C02PacketUseEntity;
+import com.melrivo.packet.type.C03PacketPlayer;
+import com.melrivo.packet.type.C08PacketPlayerBlockPlacement;
+import com.melrivo.packet.type.C13PacketPlayerAbilities;
+
 import io.netty.channel.embedded.EmbeddedChannel;
-import java.util.*;
-import net.minecraft.server.v1_12_R1.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.server.v1_12_R1.Block;
+import net.minecraft.server.v1_12_R1.BlockPosition;
+import net.minecraft.server.v1_12_R1.Entity;
+import net.minecraft.server.v1_12_R1.EnumDirection;
+import net.minecraft.server.v1_12_R1.IBlockData;
+import net.minecraft.server.v1_12_R1.PacketPlayInAbilities;
+import net.minecraft.server.v1_12_R1.PacketPlayInFlying;
+import net.minecraft.server.v1_12_R1.PacketPlayInUseEntity;
 import net.minecraft.server.v1_12_R1.PacketPlayInUseEntity.EnumEntityUseAction;
+import net.minecraft.server.v1_12_R1.PacketPlayInUseItem;
+import net.minecraft.server.v1_12_R1.PacketPlayOutBlockChange;
+import net.minecraft.server.v1_12_R1.PacketPlayOutMapChunk;
+import net.minecraft.server.v1_12_R1.PacketPlayOutMultiBlockChange;
 import net.minecraft.server.v1_12_R1.PacketPlayOutMultiBlockChange.MultiBlockChangeInfo;
+
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_12_R1.*;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 class PacketListener112Test {
     private OUtil plugin;
