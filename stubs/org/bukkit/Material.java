@@ -4,7 +4,6 @@ package org.bukkit;
 public enum Material {
     AIR(true, false, true),
     STONE(true, true, false),
-    LONG_GRASS(true, false, true),
     WATER(true, false, false),
     LAVA(true, false, false),
     WEB(true, false, false),

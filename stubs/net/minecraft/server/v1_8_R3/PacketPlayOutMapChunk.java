@@ -13,9 +13,8 @@ public class PacketPlayOutMapChunk {
         this.c = c;
     }
 
-    // the chunk's data and the mask of the sections sent; no sections unloads the chunk
+    // the mask of the sections sent: no sections unloads the chunk
     public static class ChunkMap {
-        public byte[] a = new byte[0];
         public int b;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Spigot server (stubs/): not the Bukkit API, only what OUtil, its example and tests call.
 package org.bukkit.plugin.messaging;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -23,16 +24,16 @@ public class Messenger {
     }
 
     public boolean isIncomingChannelRegistered(Plugin plugin, String channel) {
-        return incoming.getOrDefault(channel, new HashMap<>()).containsKey(plugin);
+        return incoming.getOrDefault(channel, Collections.emptyMap()).containsKey(plugin);
     }
 
     public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
-        return outgoing.getOrDefault(channel, new HashSet<>()).contains(plugin);
+        return outgoing.getOrDefault(channel, Collections.emptySet()).contains(plugin);
     }
 
     // a message a client sent on a channel reaches every listener registered on it
     public void dispatchIncomingMessage(Player source, String channel, byte[] message) {
-        incoming.getOrDefault(channel, new HashMap<>()).values()
+        incoming.getOrDefault(channel, Collections.emptyMap()).values()
                 .forEach(listener -> listener.onPluginMessageReceived(channel, source, message));
     }
 }
