@@ -7,7 +7,6 @@ import com.melrivo.block.type.BlockAir;
 import com.melrivo.chat.Chat;
 import com.melrivo.enums.ServerVersion;
 import com.melrivo.event.Event;
-import com.melrivo.event.PlayerListener;
 import com.melrivo.event.events.ChunkLoadEvent;
 import com.melrivo.location.Vec3D;
 
@@ -112,19 +111,6 @@ class OUtilTest {
         return new org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer(name, new org.bukkit.craftbukkit.v1_8_R3.CraftWorld());
     }
 
-    static class Recorder extends PlayerListener {
-        final List<Event> events = new ArrayList<>();
-
-        Recorder(Player player) {
-            super(player);
-        }
-
-        @Override
-        public void onChunkLoad(ChunkLoadEvent e) {
-            events.add(e);
-        }
-    }
-
     @Test
     void callEventDeliversAChunkLoadToOListenersAndEveryPlayersListenersUntilRemoved() throws Exception {
         OUtil plugin = TestServer.start(new org.bukkit.craftbukkit.v1_8_R3.CraftServer());
@@ -132,26 +118,24 @@ class OUtilTest {
         Player alex = player("Alex");
         plugin.initializePlayer(steve);
         plugin.initializePlayer(alex);
-        Recorder steves = new Recorder(steve);
-        Recorder alexs = new Recorder(alex);
-        plugin.addPlayerListener(steve, steves);
-        plugin.addPlayerListener(alex, alexs);
+        List<Event> steves = TestServer.record(plugin, steve);
+        List<Event> alexs = TestServer.record(plugin, alex);
         List<Event> events = TestServer.record(plugin);
         assertEquals(1, plugin.getListeners().size());
 
         ChunkLoadEvent first = new ChunkLoadEvent(1, 2);
         plugin.callEvent(first);
         assertEquals(Arrays.asList(first), events);
-        assertEquals(Arrays.asList(first), steves.events);
-        assertEquals(Arrays.asList(first), alexs.events);
+        assertEquals(Arrays.asList(first), steves);
+        assertEquals(Arrays.asList(first), alexs);
 
         plugin.removeListener(plugin.getListeners().get(0));
         plugin.removePlayerListeners(steve);
         ChunkLoadEvent second = new ChunkLoadEvent(3, 4);
         plugin.callEvent(second);
         assertEquals(Arrays.asList(first), events);
-        assertEquals(Arrays.asList(first), steves.events);
-        assertEquals(Arrays.asList(first, second), alexs.events);
+        assertEquals(Arrays.asList(first), steves);
+        assertEquals(Arrays.asList(first, second), alexs);
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.melrivo;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.melrivo.event.Event;
 import com.melrivo.event.OListener;
+import com.melrivo.event.PlayerListener;
 import com.melrivo.event.events.ChunkLoadEvent;
 import com.melrivo.event.events.ModEvent;
 import com.melrivo.event.events.MoveEvent;
 import com.melrivo.event.events.PacketEvent;
+import com.melrivo.location.Loc;
+import com.melrivo.packet.Packet;
+import com.melrivo.packet.type.C03PacketPlayer;
 
 import io.netty.channel.embedded.EmbeddedChannel;
 
@@ -42,23 +48,65 @@ public final class TestServer {
         return (EmbeddedChannel) player.getHandle().playerConnection.networkManager.channel;
     }
 
-    // an OListener that keeps every event it gets
+    // keeps every event it gets, as an OListener or as one player's PlayerListener
+    static class Recorder extends PlayerListener implements OListener {
+        final List<Event> events = new ArrayList<>();
+
+        Recorder(Player player) {
+            super(player);
+        }
+
+        public void onPacket(PacketEvent e) {
+            events.add(e);
+        }
+        public void onMod(ModEvent e) {
+            events.add(e);
+        }
+        public void onMove(MoveEvent e) {
+            events.add(e);
+        }
+        public void onChunkLoad(ChunkLoadEvent e) {
+            events.add(e);
+        }
+    }
+
     public static List<Event> record(OUtil plugin) {
-        List<Event> events = new ArrayList<>();
-        plugin.addListener(new OListener() {
-            public void onPacket(PacketEvent e) {
-                events.add(e);
+        Recorder recorder = new Recorder(null);
+        plugin.addListener(recorder);
+        return recorder.events;
+    }
+
+    public static List<Event> record(OUtil plugin, Player player) {
+        Recorder recorder = new Recorder(player);
+        plugin.addPlayerListener(player, recorder);
+        return recorder.events;
+    }
+
+    // the OUtil packet made from one client packet
+    @SuppressWarnings("unchecked")
+    public static <T extends Packet> T in(EmbeddedChannel channel, List<Event> events, Object packet) {
+        events.clear();
+        channel.writeInbound(packet);
+        assertEquals(1, events.size());
+        return (T) ((PacketEvent) events.get(0)).getPacket();
+    }
+
+    // each OUtil flying packet, then its move
+    public static List<String> flights(List<Event> events) {
+        List<String> out = new ArrayList<>();
+        for (Event e : events) {
+            if (e instanceof PacketEvent) {
+                C03PacketPlayer p = (C03PacketPlayer) ((PacketEvent) e).getPacket();
+                out.add(p.getClass().getSimpleName() + " " + at(new Loc(p.getX(), p.getY(), p.getZ(), p.getYaw(), p.getPitch())) + " " + p.isOnGround());
+            } else {
+                MoveEvent m = (MoveEvent) e;
+                out.add(at(m.getFrom()) + " -> " + at(m.getTo()) + " " + m.isOnGround());
             }
-            public void onMod(ModEvent e) {
-                events.add(e);
-            }
-            public void onMove(MoveEvent e) {
-                events.add(e);
-            }
-            public void onChunkLoad(ChunkLoadEvent e) {
-                events.add(e);
-            }
-        });
-        return events;
+        }
+        return out;
+    }
+
+    private static String at(Loc l) {
+        return l.getX() + " " + l.getY() + " " + l.getZ() + " " + l.getYaw() + " " + l.getPitch();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.melrivo.OUtil;
 import com.melrivo.TestServer;
 import com.melrivo.event.Event;
-import com.melrivo.event.PlayerListener;
 import com.melrivo.event.events.ModEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -28,24 +27,15 @@ class ForgeHandlerTest {
     List<Event> events;
     Player steve = new CraftPlayer("Steve", new CraftWorld());
     Player alex = new CraftPlayer("Alex", new CraftWorld());
-    List<ModEvent> stevesMods = new ArrayList<>();
-    List<ModEvent> alexsMods = new ArrayList<>();
+    List<Event> stevesMods;
+    List<Event> alexsMods;
 
     @BeforeEach
     void joinTwoPlayers() throws Exception {
         plugin = TestServer.start(new org.bukkit.craftbukkit.v1_8_R3.CraftServer());
         events = TestServer.record(plugin);
-        listen(TestServer.join(steve), stevesMods);
-        listen(TestServer.join(alex), alexsMods);
-    }
-
-    void listen(Player player, List<ModEvent> mods) {
-        plugin.addPlayerListener(player, new PlayerListener(player) {
-            @Override
-            public void onMod(ModEvent e) {
-                mods.add(e);
-            }
-        });
+        stevesMods = TestServer.record(plugin, TestServer.join(steve));
+        alexsMods = TestServer.record(plugin, TestServer.join(alex));
     }
 
     static void writeString(ByteArrayOutputStream out, String s) {

@@ -12,15 +12,11 @@ import com.melrivo.block.type.BlockTallGrass;
 import com.melrivo.block.type.BlockWater;
 import com.melrivo.block.type.BlockWeb;
 import com.melrivo.event.Event;
-import com.melrivo.event.PlayerListener;
 import com.melrivo.event.events.ChunkLoadEvent;
-import com.melrivo.event.events.MoveEvent;
 import com.melrivo.event.events.PacketEvent;
-import com.melrivo.location.Loc;
 import com.melrivo.location.Vec3D;
 import com.melrivo.packet.type.C01PacketChatMessage;
 import com.melrivo.packet.type.C02PacketUseEntity;
-import com.melrivo.packet.type.C03PacketPlayer;
 import com.melrivo.packet.type.C07PacketPlayerDigging;
 import com.melrivo.packet.type.C08PacketPlayerBlockPlacement;
 import com.melrivo.packet.type.C09PacketHeldItemChange;
@@ -72,7 +68,6 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -95,8 +90,8 @@ class PacketListener108Test {
 
     @Test
     void clientPacketReachesOListenersAndOnlyItsOwnPlayerListeners() {
-        List<Event> mine = listen(player);
-        List<Event> others = listen(TestServer.join(new CraftPlayer("Alex", new CraftWorld())));
+        List<Event> mine = TestServer.record(plugin, player);
+        List<Event> others = TestServer.record(plugin, TestServer.join(new CraftPlayer("Alex", new CraftWorld())));
         channel.writeInbound(new PacketPlayInChat("hello"));
         PacketEvent e = (PacketEvent) events.get(0);
         assertSame(player, e.getPlayer());
@@ -167,7 +162,7 @@ class PacketListener108Test {
                 "C04PacketPlayerPosition 1.0 2.0 3.0 0.0 0.0 false", "0.0 0.0 0.0 0.0 0.0 -> 1.0 2.0 3.0 0.0 0.0 false",
                 "C05PacketPlayerLook 0.0 0.0 0.0 90.0 45.0 true", "1.0 2.0 3.0 0.0 0.0 -> 1.0 2.0 3.0 90.0 45.0 true",
                 "C06PacketPlayerPosLook 4.0 5.0 6.0 10.0 20.0 false", "1.0 2.0 3.0 90.0 45.0 -> 4.0 5.0 6.0 10.0 20.0 false",
-                "C03PacketPlayer 0.0 0.0 0.0 0.0 0.0 true", "4.0 5.0 6.0 10.0 20.0 -> 4.0 5.0 6.0 10.0 20.0 true"), flights());
+                "C03PacketPlayer 0.0 0.0 0.0 0.0 0.0 true", "4.0 5.0 6.0 10.0 20.0 -> 4.0 5.0 6.0 10.0 20.0 true"), TestServer.flights(events));
     }
 
     @Test
@@ -222,8 +217,8 @@ class PacketListener108Test {
 
     @Test
     void chunkWithDataRaisesChunkLoadEventToEveryListener() {
-        List<Event> mine = listen(player);
-        List<Event> others = listen(TestServer.join(new CraftPlayer("Alex", new CraftWorld())));
+        List<Event> mine = TestServer.record(plugin, player);
+        List<Event> others = TestServer.record(plugin, TestServer.join(new CraftPlayer("Alex", new CraftWorld())));
         channel.writeAndFlush(new PacketPlayOutMapChunk(3, -2, sections(1)));
         assertEquals("3 -2", xz(events.get(0)));
         List<Event> once = Collections.singletonList(events.get(0));
@@ -271,47 +266,7 @@ class PacketListener108Test {
         return map;
     }
 
-    // the OUtil packet made from one client packet
-    @SuppressWarnings("unchecked")
     private <T extends Packet> T in(Object packet) {
-        events.clear();
-        channel.writeInbound(packet);
-        assertEquals(1, events.size());
-        return (T) ((PacketEvent) events.get(0)).getPacket();
-    }
-
-    private List<Event> listen(Player p) {
-        List<Event> got = new ArrayList<>();
-        plugin.addPlayerListener(p, new PlayerListener(p) {
-            @Override
-            public void onPacket(PacketEvent e) {
-                got.add(e);
-            }
-
-            @Override
-            public void onChunkLoad(ChunkLoadEvent e) {
-                got.add(e);
-            }
-        });
-        return got;
-    }
-
-    // each OUtil flying packet, then its move
-    private List<String> flights() {
-        List<String> out = new ArrayList<>();
-        for (Event e : events) {
-            if (e instanceof PacketEvent) {
-                C03PacketPlayer p = (C03PacketPlayer) ((PacketEvent) e).getPacket();
-                out.add(p.getClass().getSimpleName() + " " + at(new Loc(p.getX(), p.getY(), p.getZ(), p.getYaw(), p.getPitch())) + " " + p.isOnGround());
-            } else {
-                MoveEvent m = (MoveEvent) e;
-                out.add(at(m.getFrom()) + " -> " + at(m.getTo()) + " " + m.isOnGround());
-            }
-        }
-        return out;
-    }
-
-    private static String at(Loc l) {
-        return l.getX() + " " + l.getY() + " " + l.getZ() + " " + l.getYaw() + " " + l.getPitch();
+        return TestServer.in(channel, events, packet);
     }
 }
