@@ -14,7 +14,7 @@ public class ComplexBB extends BB {
     }
 
     public boolean collided(SimpleBB bb) {
-        return (collidedX(bb) && collidedY(bb) && collidedZ(bb));
+        return bba.collided(bb) || bbb.collided(bb) || bbc.collided(bb) || bbd.collided(bb);
     }
 
     public boolean collidedX(SimpleBB bb) {

@@ -162,7 +162,9 @@ public class PacketListener108 implements Listener {
 					}catch(Exception ex) {
 						
 					}
-					C02PacketUseEntity c02PacketUseEntity = new C02PacketUseEntity(PacketDirection.SERVER, packetPlayInUseEntity.a(((CraftWorld) player.getWorld()).getHandle()).getId(), entityUseAction, interactVector);
+					// -25 when the entity can't be found in the player's world, as on 1.12
+					net.minecraft.server.v1_8_R3.Entity entity = packetPlayInUseEntity.a(((CraftWorld) player.getWorld()).getHandle());
+					C02PacketUseEntity c02PacketUseEntity = new C02PacketUseEntity(PacketDirection.SERVER, entity != null ? entity.getId() : -25, entityUseAction, interactVector);
 					OUtil.getInstance().callEvent(new PacketEvent(player, c02PacketUseEntity));
 				}
 				if(packet instanceof PacketPlayInFlying) {
@@ -261,10 +263,10 @@ public class PacketListener108 implements Listener {
 							enumFacing = EnumFacing.SOUTH;
 						break;
 						case 4:
-							enumFacing = EnumFacing.EAST;
+							enumFacing = EnumFacing.WEST;
 						break;
 						case 5:
-							enumFacing = EnumFacing.WEST;
+							enumFacing = EnumFacing.EAST;
 						break;	
 						}
 					}catch(Exception ex) {
@@ -337,35 +339,6 @@ public class PacketListener108 implements Listener {
 									}
 								break;
 								case NORTH:
-									blockPos = blockPosition.add(0,0,1);
-									
-									switch(player.getItemInHand().getType()) {
-									case SLIME_BLOCK:
-										if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.5F))) {
-											OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.5F));
-										}
-									break;
-									case ICE:
-									case PACKED_ICE:
-									case FROSTED_ICE:
-										if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.98F))) {
-											OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.98F));
-										}
-									break;
-									default:
-										if(player.getItemInHand().getType().name().contains("STAIR")) {
-											if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.6F))) {
-												OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.6F));
-											}
-										}else if(player.getItemInHand().getType().name().contains("STEP")) {
-											if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.6F))) {
-												OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.6F));
-											}
-										}
-									break;
-									}
-								break;
-								case SOUTH:
 									blockPos = blockPosition.add(0,0,-1);
 									
 									switch(player.getItemInHand().getType()) {
@@ -394,8 +367,37 @@ public class PacketListener108 implements Listener {
 									break;
 									}
 								break;
+								case SOUTH:
+									blockPos = blockPosition.add(0,0,1);
+									
+									switch(player.getItemInHand().getType()) {
+									case SLIME_BLOCK:
+										if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.5F))) {
+											OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.5F));
+										}
+									break;
+									case ICE:
+									case PACKED_ICE:
+									case FROSTED_ICE:
+										if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.98F))) {
+											OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.98F));
+										}
+									break;
+									default:
+										if(player.getItemInHand().getType().name().contains("STAIR")) {
+											if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.6F))) {
+												OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.6F));
+											}
+										}else if(player.getItemInHand().getType().name().contains("STEP")) {
+											if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(blockPos, 0.6F))) {
+												OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(blockPos, 0.6F));
+											}
+										}
+									break;
+									}
+								break;
 								case WEST:
-									blockPos = blockPosition.add(1,0,0);
+									blockPos = blockPosition.add(-1,0,0);
 									
 									switch(player.getItemInHand().getType()) {
 									case SLIME_BLOCK:
@@ -424,7 +426,7 @@ public class PacketListener108 implements Listener {
 									}
 								break;
 								case EAST:
-									blockPos = blockPosition.add(-1,0,0);
+									blockPos = blockPosition.add(1,0,0);
 									
 									switch(player.getItemInHand().getType()) {
 									case SLIME_BLOCK:
@@ -521,11 +523,11 @@ public class PacketListener108 implements Listener {
 						if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new com.melrivo.block.type.BlockWeb(blockPos))) {
 							OUtil.getInstance().getDataPlayer(player).blocks.add(new com.melrivo.block.type.BlockWeb(blockPos));
 						}
-					}else if(nmsBlock.getName().equals("LAVA")) {
+					}else if(nmsBlock.getName().equals("Lava")) {
 						if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockLava(blockPos))) {
 							OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockLava(blockPos));
 						}
-					}else if(nmsBlock.getName().equals("WATER")) {
+					}else if(nmsBlock.getName().equals("Water")) {
 						if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockWater(blockPos))) {
 							OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockWater(blockPos));
 						}
@@ -597,11 +599,11 @@ public class PacketListener108 implements Listener {
 							if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new com.melrivo.block.type.BlockWeb(blockPos))) {
 								OUtil.getInstance().getDataPlayer(player).blocks.add(new com.melrivo.block.type.BlockWeb(blockPos));
 							}
-						}else if(nmsBlock.getName().equals("LAVA")) {
+						}else if(nmsBlock.getName().equals("Lava")) {
 							if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockLava(blockPos))) {
 								OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockLava(blockPos));
 							}
-						}else if(nmsBlock.getName().equals("WATER")) {
+						}else if(nmsBlock.getName().equals("Water")) {
 							if(!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockWater(blockPos))) {
 								OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockWater(blockPos));
 							}

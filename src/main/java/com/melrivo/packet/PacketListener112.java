@@ -333,7 +333,7 @@ public class PacketListener112 implements Listener {
                                 }
                                 break;
                             case NORTH:
-                                Vec3D northBlockPosition = blockPosition.add(0.0, 0.0, 1.0);
+                                Vec3D northBlockPosition = blockPosition.add(0.0, 0.0, -1.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
                                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, (float) 0.5))) {
@@ -361,7 +361,7 @@ public class PacketListener112 implements Listener {
                                 }
                                 break;
                             case SOUTH:
-                                Vec3D southBlockPosition = blockPosition.add(0.0, 0.0, -1.0);
+                                Vec3D southBlockPosition = blockPosition.add(0.0, 0.0, 1.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
                                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, (float) 0.5))) {
@@ -389,7 +389,7 @@ public class PacketListener112 implements Listener {
                                 }
                                 break;
                             case WEST:
-                                Vec3D westBlockPosition = blockPosition.add(1.0, 0.0, 0.0);
+                                Vec3D westBlockPosition = blockPosition.add(-1.0, 0.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
                                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, (float) 0.5))) {
@@ -417,7 +417,7 @@ public class PacketListener112 implements Listener {
                                 }
                                 break;
                             case EAST:
-                                Vec3D eastBlockPosition = blockPosition.add(-1.0, 0.0, 0.0);
+                                Vec3D eastBlockPosition = blockPosition.add(1.0, 0.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
                                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, (float) 0.5))) {
@@ -515,11 +515,11 @@ public class PacketListener112 implements Listener {
                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new com.melrivo.block.type.BlockWeb(blockPos))) {
                             OUtil.getInstance().getDataPlayer(player).blocks.add(new com.melrivo.block.type.BlockWeb(blockPos));
                         }
-                    } else if (nmsBlock.getName().equals("LAVA")) {
+                    } else if (nmsBlock.getName().equals("Lava")) {
                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockLava(blockPos))) {
                             OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockLava(blockPos));
                         }
-                    } else if (nmsBlock.getName().equals("WATER")) {
+                    } else if (nmsBlock.getName().equals("Water")) {
                         if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockWater(blockPos))) {
                             OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockWater(blockPos));
                         }
@@ -565,11 +565,11 @@ public class PacketListener112 implements Listener {
                             if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new com.melrivo.block.type.BlockWeb(blockPos))) {
                                 OUtil.getInstance().getDataPlayer(player).blocks.add(new com.melrivo.block.type.BlockWeb(blockPos));
                             }
-                        } else if (nmsBlock.getName().equals("LAVA")) {
+                        } else if (nmsBlock.getName().equals("Lava")) {
                             if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockLava(blockPos))) {
                                 OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockLava(blockPos));
                             }
-                        } else if (nmsBlock.getName().equals("WATER")) {
+                        } else if (nmsBlock.getName().equals("Water")) {
                             if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockWater(blockPos))) {
                                 OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockWater(blockPos));
                             }

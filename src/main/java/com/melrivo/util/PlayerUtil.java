@@ -76,8 +76,8 @@ public class PlayerUtil {
         Chunk ca = min.getChunk();
         Chunk cb = max.getChunk();
 
-        for (int x = ca.getX(); x < cb.getX(); x++) {
-            for (int z = ca.getZ(); z < cb.getZ(); z++) {
+        for (int x = ca.getX(); x <= cb.getX(); x++) {
+            for (int z = ca.getZ(); z <= cb.getZ(); z++) {
                 Chunk currentChunk = player.getWorld().getChunkAt(x, z);
                 // here are the tile entities
                 if (currentChunk.isLoaded() && currentChunk.getTileEntities().length > 0) {
@@ -101,8 +101,8 @@ public class PlayerUtil {
         Chunk ca = min.getChunk();
         Chunk cb = max.getChunk();
 
-        for (int x = ca.getX(); x < cb.getX(); x++) {
-            for (int z = ca.getZ(); z < cb.getZ(); z++) {
+        for (int x = ca.getX(); x <= cb.getX(); x++) {
+            for (int z = ca.getZ(); z <= cb.getZ(); z++) {
                 Chunk currentChunk = player.getWorld().getChunkAt(x, z);
                 // here are the tile entities
                 if (currentChunk.isLoaded() && currentChunk.getTileEntities().length > 0) {

@@ -92,6 +92,9 @@ class GeometryTest {
             assertFalse(block.collided(box(0.2, 0.5, 0.2, 0.8, 1, 0.8)), "part " + i);
         }
         assertFalse(new Block(new Vec3D(0, 0, 0), new BB()).collided(slab));
+        // over the slab and in front of the back half: each part overlaps on two axes only
+        SimpleBB back = box(0, 0.5, 0.5, 1, 1, 1);
+        assertFalse(new BlockStair(new Vec3D(0, 0, 0), new ComplexBB(slab, back, back, back)).collided(box(0.2, 0.6, 0.1, 0.8, 0.9, 0.4)));
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.melrivo.packet.type.C10PacketCreativeInventoryAction;
 import com.melrivo.packet.type.C13PacketPlayerAbilities;
 import com.melrivo.packet.type.C17PacketCustomPayload;
 
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.util.ArrayList;
@@ -118,9 +118,12 @@ class PacketListener108Test {
         C13PacketPlayerAbilities abilities = in(new PacketPlayInAbilities(true, false, true, false, 0.05F, 0.1F));
         assertEquals("true false true false 0.05 0.1", abilities.isInvulnerable() + " " + abilities.isFlying() + " "
                 + abilities.isAllowFlying() + " " + abilities.isInstantBuild() + " " + abilities.getFlySpeed() + " " + abilities.getWalkSpeed());
-        C17PacketCustomPayload payload = in(new PacketPlayInCustomPayload("MC|Brand", Unpooled.wrappedBuffer(new byte[] {1, 2})));
+        UnpooledByteBufAllocator allocator = new UnpooledByteBufAllocator(false);
+        C17PacketCustomPayload payload = in(new PacketPlayInCustomPayload("MC|Brand", allocator.heapBuffer().writeBytes(new byte[] {1, 2})));
         assertEquals("MC|Brand", payload.getChannel());
+        long used = allocator.metric().usedHeapMemory();
         assertArrayEquals(new byte[] {1, 2}, payload.read());
+        assertEquals(used, allocator.metric().usedHeapMemory()); // read() releases its copy
         ((CraftWorld) player.getWorld()).getHandle().addEntity(new Entity(42));
         for (EnumEntityUseAction action : EnumEntityUseAction.values()) {
             C02PacketUseEntity use = in(new PacketPlayInUseEntity(42, action, null));
@@ -130,6 +133,8 @@ class PacketListener108Test {
         }
         C02PacketUseEntity at = in(new PacketPlayInUseEntity(42, EnumEntityUseAction.INTERACT_AT, new net.minecraft.server.v1_8_R3.Vec3D(0.5, 1.5, -0.25)));
         assertEquals(new Vec3D(0.5, 1.5, -0.25), at.getHitVec());
+        C02PacketUseEntity unknown = in(new PacketPlayInUseEntity(7, EnumEntityUseAction.ATTACK, null));
+        assertEquals(-25, unknown.getEntityID()); // no entity 7 in the world
     }
 
     @Test
@@ -143,7 +148,7 @@ class PacketListener108Test {
             assertEquals(type.name(), dig.getPlayerDigType().name());
         }
         // faces 0 to 5, and 255 when the click hits no block
-        String[] faces = "DOWN UP NORTH SOUTH EAST WEST NONE".split(" ");
+        String[] faces = "DOWN UP NORTH SOUTH WEST EAST NONE".split(" ");
         for (int i = 0; i < 7; i++) {
             C08PacketPlayerBlockPlacement place = in(new PacketPlayInBlockPlace(new BlockPosition(i, 64, -i), i < 6 ? i : 255, 0.25F, 0.5F, 0.75F));
             assertEquals(faces[i], place.getEnumFacing().name());
@@ -179,7 +184,7 @@ class PacketListener108Test {
     void recordsEachOtherBlockKindOnceFromEitherChangePacket() {
         IBlockData[] kinds = {new net.minecraft.server.v1_8_R3.BlockAir().getBlockData(), new BlockTallPlant("DOUBLE_PLANT").getBlockData(),
                 new BlockPlant("FLOWER").getBlockData(), new net.minecraft.server.v1_8_R3.BlockWeb().getBlockData(),
-                new Block("LAVA", 0.6F).getBlockData(), new Block("WATER", 0.6F).getBlockData()};
+                new Block("Lava", 0.6F).getBlockData(), new Block("Water", 0.6F).getBlockData()}; // the server's display names
         List<Object> expected = new ArrayList<>();
         for (int y = 0; y < 2; y++) {
             expected.addAll(Arrays.asList(new BlockAir(new Vec3D(0, y, 0)), new BlockTallGrass(new Vec3D(1, y, 0)), new BlockFlower(new Vec3D(2, y, 0)),
@@ -198,7 +203,7 @@ class PacketListener108Test {
 
     @Test
     void placingSlipperyOrPartialBlockAgainstEachFaceRecordsItBeside() {
-        int[][] offsets = {{0, -1, 0}, {0, 1, 0}, {0, 0, 1}, {0, 0, -1}, {-1, 0, 0}, {1, 0, 0}}; // faces 0 to 5 as the listener places
+        int[][] offsets = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}}; // faces 0 to 5: down, up, north (-z), south, west (-x), east
         Material[] items = {Material.SLIME_BLOCK, Material.ICE, Material.PACKED_ICE, Material.FROSTED_ICE, Material.WOOD_STAIRS,
                 Material.STEP, Material.STONE, Material.DIAMOND_SWORD};
         float[] slipperiness = {0.5F, 0.98F, 0.98F, 0.98F, 0.6F, 0.6F}; // stone and a sword record nothing

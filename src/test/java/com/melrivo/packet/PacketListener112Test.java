@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.melrivo.OUtil;
 import com.melrivo.TestServer;
+import com.melrivo.block.type.BlockLava;
 import com.melrivo.block.type.BlockNormal;
+import com.melrivo.block.type.BlockWater;
 import com.melrivo.event.Event;
 import com.melrivo.event.events.ChunkLoadEvent;
 import com.melrivo.event.events.PacketEvent;
@@ -104,8 +106,8 @@ class PacketListener112Test {
 
     @Test
     void useItemTranslatesEachFaceAndPlacesTheHeldBlockBesideIt() {
-        // one item for each face: DOWN UP NORTH SOUTH WEST EAST, as the listener places them
-        int[][] offsets = {{0, -1, 0}, {0, 1, 0}, {0, 0, 1}, {0, 0, -1}, {1, 0, 0}, {-1, 0, 0}};
+        // one item for each face: DOWN UP NORTH (-z) SOUTH WEST (-x) EAST
+        int[][] offsets = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};
         Material[] items = {Material.SLIME_BLOCK, Material.ICE, Material.PACKED_ICE, Material.FROSTED_ICE, Material.WOOD_STAIRS, Material.STEP};
         float[] slipperiness = {0.5F, 0.98F, 0.98F, 0.98F, 0.6F, 0.6F};
         List<Object> expected = new ArrayList<>();
@@ -125,8 +127,11 @@ class PacketListener112Test {
         channel.writeAndFlush(new PacketPlayOutBlockChange(new BlockPosition(1, 64, 1), ice));
         channel.writeAndFlush(new PacketPlayOutMultiBlockChange(new MultiBlockChangeInfo(new BlockPosition(1, 64, 1), ice),
                 new MultiBlockChangeInfo(new BlockPosition(2, 64, 1), ice)));
-        assertEquals(Arrays.asList(new BlockNormal(new Vec3D(1, 64, 1), 0.98F), new BlockNormal(new Vec3D(2, 64, 1), 0.98F)),
-                plugin.getBlocks(player));
+        // liquids by the server's display names
+        channel.writeAndFlush(new PacketPlayOutBlockChange(new BlockPosition(3, 64, 1), new Block("Lava", 0.6F).getBlockData()));
+        channel.writeAndFlush(new PacketPlayOutMultiBlockChange(new MultiBlockChangeInfo(new BlockPosition(4, 64, 1), new Block("Water", 0.6F).getBlockData())));
+        assertEquals(Arrays.asList(new BlockNormal(new Vec3D(1, 64, 1), 0.98F), new BlockNormal(new Vec3D(2, 64, 1), 0.98F),
+                new BlockLava(new Vec3D(3, 64, 1)), new BlockWater(new Vec3D(4, 64, 1))), plugin.getBlocks(player));
     }
 
     @Test

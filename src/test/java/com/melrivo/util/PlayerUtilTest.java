@@ -96,9 +96,13 @@ class PlayerUtilTest {
         set(40, 64, 10, Material.CHEST);
         set(-20, 64, 10, Material.CHEST);
         set(-40, 64, 10, Material.CHEST);
+        set(20, 64, 20, Material.CHEST);
+        set(70, 64, 70, Material.CHEST);
         world.getChunkAt(-2, 0).unload();
-        assertEquals(Arrays.asList("-40,64,10", "10,64,10", "40,64,10"), positions(getChests(steve, at(0.5, 64, 0.5))).stream().sorted().collect(Collectors.toList()));
-        assertEquals(Arrays.asList("10,64,10"), positions(getChests(steve, at(0.5, 64, 0.5), 1)));
+        // the chunks from the one range chunks before to the one range chunks after, both included
+        assertEquals(Arrays.asList("-40,64,10", "10,64,10", "20,64,20", "40,64,10", "70,64,70"), positions(getChests(steve, at(0.5, 64, 0.5))).stream().sorted().collect(Collectors.toList()));
+        assertEquals(Arrays.asList("10,64,10", "20,64,20"), positions(getChests(steve, at(0.5, 64, 0.5), 1)));
+        assertEquals(Arrays.asList("10,64,10"), positions(getChests(steve, at(0.5, 64, 0.5), 0)));
     }
 
     @Test

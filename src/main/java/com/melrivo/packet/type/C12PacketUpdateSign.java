@@ -1,27 +1,26 @@
 package com.melrivo.packet.type;
 
 import com.melrivo.enums.PacketDirection;
+import com.melrivo.location.Vec3D;
 import com.melrivo.packet.Packet;
-
-import org.bukkit.inventory.ItemStack;
 
 public class C12PacketUpdateSign extends Packet {
 
-    int slotID;
-    ItemStack stack;
+    Vec3D blockPosition;
+    String[] lines;
 
-    public C12PacketUpdateSign(PacketDirection direction, int slotID, ItemStack stack) {
+    public C12PacketUpdateSign(PacketDirection direction, Vec3D blockPosition, String[] lines) {
         super(direction);
 
-        this.slotID = slotID;
-        this.stack = stack;
+        this.blockPosition = blockPosition;
+        this.lines = lines;
     }
 
-    public int getSlotID() {
-        return slotID;
+    public Vec3D getBlockPosition() {
+        return blockPosition;
     }
 
-    public ItemStack getStack() {
-        return stack;
+    public String[] getLines() {
+        return lines;
     }
 }

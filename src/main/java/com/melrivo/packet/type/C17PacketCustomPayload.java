@@ -26,6 +26,7 @@ public class C17PacketCustomPayload extends Packet {
         ByteBuf buffer = data.copy();
         byte[] array = new byte[buffer.readableBytes()];
         buffer.readBytes(array);
+        buffer.release();
 
         return array;
     }
