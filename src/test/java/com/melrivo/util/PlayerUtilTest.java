@@ -99,7 +99,7 @@ class PlayerUtilTest {
         set(20, 64, 20, Material.CHEST);
         set(70, 64, 70, Material.CHEST);
         world.getChunkAt(-2, 0).unload();
-        // the chunks from the one range chunks before to the one range chunks after, both included
+        // every chunk within range of the player's chunk, both ends included
         assertEquals(Arrays.asList("-40,64,10", "10,64,10", "20,64,20", "40,64,10", "70,64,70"), positions(getChests(steve, at(0.5, 64, 0.5))).stream().sorted().collect(Collectors.toList()));
         assertEquals(Arrays.asList("10,64,10", "20,64,20"), positions(getChests(steve, at(0.5, 64, 0.5), 1)));
         assertEquals(Arrays.asList("10,64,10"), positions(getChests(steve, at(0.5, 64, 0.5), 0)));
