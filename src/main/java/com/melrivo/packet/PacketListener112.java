@@ -97,8 +97,8 @@ public class PacketListener112 implements Listener {
         removePlayer(event.getPlayer());
     }
 
-    private void sendFmlPacket(Player player, byte... fml2) {
-        player.sendPluginMessage(OUtil.getInstance(), "FML|HS", fml2);
+    private void sendFmlPacket(Player player, byte... data) {
+        player.sendPluginMessage(OUtil.getInstance(), "FML|HS", data);
     }
 
     private void removePlayer(Player player) {
@@ -125,9 +125,9 @@ public class PacketListener112 implements Listener {
                 }
                 if (packet instanceof PacketPlayInCloseWindow) {
                     PacketPlayInCloseWindow packetCloseWindow = (PacketPlayInCloseWindow) packet;
-                    Field id = packetCloseWindow.getClass().getDeclaredField("id");
-                    id.setAccessible(true);
-                    C0DPacketCloseWindow c0DPacketCloseWindow = new C0DPacketCloseWindow(PacketDirection.SERVER, (int) id.get(packetCloseWindow));
+                    Field idField = packetCloseWindow.getClass().getDeclaredField("id");
+                    idField.setAccessible(true);
+                    C0DPacketCloseWindow c0DPacketCloseWindow = new C0DPacketCloseWindow(PacketDirection.SERVER, (int) idField.get(packetCloseWindow));
                     OUtil.getInstance().callEvent(new PacketEvent(player, c0DPacketCloseWindow));
                 }
                 if (packet instanceof PacketPlayInTransaction) {
@@ -280,25 +280,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D upBlockPosition = blockPosition.add(0.0, 1.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(upBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(upBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -308,25 +308,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D downBlockPosition = blockPosition.add(0.0, -1.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(downBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(downBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -336,25 +336,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D northBlockPosition = blockPosition.add(0.0, 0.0, -1.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(northBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(northBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -364,25 +364,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D southBlockPosition = blockPosition.add(0.0, 0.0, 1.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(southBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(southBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -392,25 +392,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D westBlockPosition = blockPosition.add(-1.0, 0.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(westBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(westBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -420,25 +420,25 @@ public class PacketListener112 implements Listener {
                                 Vec3D eastBlockPosition = blockPosition.add(1.0, 0.0, 0.0);
                                 switch (player.getItemInHand().getType()) {
                                     case SLIME_BLOCK:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, (float) 0.5))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, (float) 0.5));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, 0.5F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, 0.5F));
                                         }
                                         break;
                                     case ICE:
                                     case PACKED_ICE:
                                     case FROSTED_ICE:
-                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, (float) 0.98))) {
-                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, (float) 0.98));
+                                        if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, 0.98F))) {
+                                            OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, 0.98F));
                                         }
                                         break;
                                     default:
                                         if (player.getItemInHand().getType().name().contains("STAIR")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, 0.6F));
                                             }
                                         } else if (player.getItemInHand().getType().name().contains("STEP")) {
-                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, (float) 0.6))) {
-                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, (float) 0.6));
+                                            if (!OUtil.getInstance().getDataPlayer(player).blocks.contains(new BlockNormal(eastBlockPosition, 0.6F))) {
+                                                OUtil.getInstance().getDataPlayer(player).blocks.add(new BlockNormal(eastBlockPosition, 0.6F));
                                             }
                                         }
                                         break;
@@ -590,8 +590,7 @@ public class PacketListener112 implements Listener {
         try {
             Field field = classObj.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object value = field.get(classObj);
-            return (byte[]) value;
+            return (byte[]) field.get(classObj);
         } catch (Exception ignored) {
 
         }
@@ -602,8 +601,7 @@ public class PacketListener112 implements Listener {
         try {
             Field field = classObj.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object value = field.get(classObj);
-            return (int[]) value;
+            return (int[]) field.get(classObj);
         } catch (Exception ignored) {
 
         }
@@ -614,8 +612,7 @@ public class PacketListener112 implements Listener {
         try {
             Field field = classObj.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object value = field.get(classObj);
-            return (PacketPlayOutMultiBlockChange.MultiBlockChangeInfo[]) value;
+            return (PacketPlayOutMultiBlockChange.MultiBlockChangeInfo[]) field.get(classObj);
         } catch (Exception ignored) {
 
         }
@@ -626,8 +623,7 @@ public class PacketListener112 implements Listener {
         try {
             Field field = classObj.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object value = field.get(classObj);
-            return (BlockPosition) value;
+            return (BlockPosition) field.get(classObj);
         } catch (Exception ignored) {
 
         }
