@@ -18,14 +18,11 @@ import org.bukkit.entity.Player;
 public class PlayerUtil {
 
     public static float getNormalSpeed(Player player, boolean onGround) {
-        OUtil.getInstance().getDataPlayer(player);
-        float landMovementFactor = onGround ? 0.1F : 0.02F;
-        return landMovementFactor;
+        return onGround ? 0.1F : 0.02F;
     }
 
     public static float getFriction(Player player, Loc loc, boolean onGround) {
-        float blockfriction = onGround ? 0.54600006f : 0.6F;
-        return  blockfriction;
+        return onGround ? 0.54600006f : 0.6F;
     }
 
     public static boolean canSeeBlock(Player player, Loc to, Loc block) {
@@ -39,11 +36,11 @@ public class PlayerUtil {
 
         // step one block at a time towards the target, checking for obstructing blocks
         while (Math.abs(diffX) > miss || Math.abs(diffY) > miss || Math.abs(diffZ) > miss) {
-            double minX = (diffX > miss) ? 1 : ((diffX < -miss) ? -1 : 0);
-            double minY = (diffY > miss) ? 1 : ((diffY < -miss) ? -1 : 0);
-            double minZ = (diffZ > miss) ? 1 : ((diffZ < -miss) ? -1 : 0);
+            double stepX = (diffX > miss) ? 1 : ((diffX < -miss) ? -1 : 0);
+            double stepY = (diffY > miss) ? 1 : ((diffY < -miss) ? -1 : 0);
+            double stepZ = (diffZ > miss) ? 1 : ((diffZ < -miss) ? -1 : 0);
 
-            to = to.add(minX, minY, minZ);
+            to = to.add(stepX, stepY, stepZ);
 
             int x = (int) Math.floor(to.getX());
             int y = (int) Math.floor(to.getY());
@@ -68,69 +65,69 @@ public class PlayerUtil {
     }
 
     public static List<Block> getChests(Player player, Loc to) {
-        List<Block> loscords = new ArrayList<>();
+        List<Block> chests = new ArrayList<>();
 
         Location min = new Location(player.getWorld(), to.getX() - 4*16, to.getY(), to.getZ() - 4*16);
         Location max = new Location(player.getWorld(), to.getX() + 4*16, to.getY(), to.getZ() + 4*16);
 
-        Chunk ca = min.getChunk();
-        Chunk cb = max.getChunk();
+        Chunk minChunk = min.getChunk();
+        Chunk maxChunk = max.getChunk();
 
-        for (int x = ca.getX(); x <= cb.getX(); x++) {
-            for (int z = ca.getZ(); z <= cb.getZ(); z++) {
+        for (int x = minChunk.getX(); x <= maxChunk.getX(); x++) {
+            for (int z = minChunk.getZ(); z <= maxChunk.getZ(); z++) {
                 Chunk currentChunk = player.getWorld().getChunkAt(x, z);
                 // here are the tile entities
                 if (currentChunk.isLoaded() && currentChunk.getTileEntities().length > 0) {
-                    for (BlockState var : currentChunk.getTileEntities()) {
-                        if (var instanceof Chest) {
-                            loscords.add(var.getBlock());
+                    for (BlockState tileEntity : currentChunk.getTileEntities()) {
+                        if (tileEntity instanceof Chest) {
+                            chests.add(tileEntity.getBlock());
                         }
                     }
                 }
             }
         }
-        return loscords;
+        return chests;
     }
 
-    public static List<Block> getChests(Player player, Loc to, int chunk) {
-        List<Block> loscords = new ArrayList<>();
+    public static List<Block> getChests(Player player, Loc to, int radius) {
+        List<Block> chests = new ArrayList<>();
 
-        Location min = new Location(player.getWorld(), to.getX() - chunk*16, to.getY(), to.getZ() - chunk*16);
-        Location max = new Location(player.getWorld(), to.getX() + chunk*16, to.getY(), to.getZ() + chunk*16);
+        Location min = new Location(player.getWorld(), to.getX() - radius*16, to.getY(), to.getZ() - radius*16);
+        Location max = new Location(player.getWorld(), to.getX() + radius*16, to.getY(), to.getZ() + radius*16);
 
-        Chunk ca = min.getChunk();
-        Chunk cb = max.getChunk();
+        Chunk minChunk = min.getChunk();
+        Chunk maxChunk = max.getChunk();
 
-        for (int x = ca.getX(); x <= cb.getX(); x++) {
-            for (int z = ca.getZ(); z <= cb.getZ(); z++) {
+        for (int x = minChunk.getX(); x <= maxChunk.getX(); x++) {
+            for (int z = minChunk.getZ(); z <= maxChunk.getZ(); z++) {
                 Chunk currentChunk = player.getWorld().getChunkAt(x, z);
                 // here are the tile entities
                 if (currentChunk.isLoaded() && currentChunk.getTileEntities().length > 0) {
-                    for (BlockState var : currentChunk.getTileEntities()) {
-                        if (var instanceof Chest) {
-                            loscords.add(var.getBlock());
+                    for (BlockState tileEntity : currentChunk.getTileEntities()) {
+                        if (tileEntity instanceof Chest) {
+                            chests.add(tileEntity.getBlock());
                         }
                     }
                 }
             }
         }
-        return loscords;
+        return chests;
     }
 
     public static boolean nearGround(Player player, Loc to) {
-        for (double offset = -0.3; offset <= 0.3; offset+=0.3) {
-            for (double offsetY = -0.3; offsetY <= 0.3; offsetY+=0.3) {
-                Block block = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offset),(int) Math.floor(to.getY() - 0.1), (int) Math.floor(to.getZ() + offsetY));
-                Block block2 = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offset),(int) Math.floor(to.getY() - 1.1), (int) Math.floor(to.getZ() + offsetY));
-                if ((block.getType() != Material.AIR && block.getType() != Material.WATER && block.getType() != Material.LAVA && block.getType() != Material.WEB)  || block2.getType().name().contains("WALL") || block2.getType().name().contains("FENCE")) {
+        for (double offsetX = -0.3; offsetX <= 0.3; offsetX+=0.3) {
+            for (double offsetZ = -0.3; offsetZ <= 0.3; offsetZ+=0.3) {
+                Block block = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offsetX),(int) Math.floor(to.getY() - 0.1), (int) Math.floor(to.getZ() + offsetZ));
+                Block blockBelow = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offsetX),(int) Math.floor(to.getY() - 1.1), (int) Math.floor(to.getZ() + offsetZ));
+                if ((block.getType() != Material.AIR && block.getType() != Material.WATER && block.getType() != Material.LAVA && block.getType() != Material.WEB)  || blockBelow.getType().name().contains("WALL") || blockBelow.getType().name().contains("FENCE")) {
                     return true;
                 } else {
-                    com.melrivo.block.Block block3 =  getBlock(player, new Vec3D((int)Math.floor(to.getX() + offset), (int)Math.floor(to.getY() - 0.1), (int)Math.floor(to.getZ() + offsetY)));
-                    com.melrivo.block.Block block4 =  getBlock(player, new Vec3D((int)Math.floor(to.getX() + offset), (int)Math.floor(to.getY() - 1.1), (int)Math.floor(to.getZ() + offsetY)));
-                    if (block3 != null && block3.solid) {
+                    com.melrivo.block.Block recordedBlock = getBlock(player, new Vec3D((int)Math.floor(to.getX() + offsetX), (int)Math.floor(to.getY() - 0.1), (int)Math.floor(to.getZ() + offsetZ)));
+                    com.melrivo.block.Block recordedBlockBelow = getBlock(player, new Vec3D((int)Math.floor(to.getX() + offsetX), (int)Math.floor(to.getY() - 1.1), (int)Math.floor(to.getZ() + offsetZ)));
+                    if (recordedBlock != null && recordedBlock.solid) {
                         return true;
                     }
-                    if (block4 != null && block4.solid) {
+                    if (recordedBlockBelow != null && recordedBlockBelow.solid) {
                         return true;
                     }
                 }
@@ -140,19 +137,19 @@ public class PlayerUtil {
     }
 
     public static boolean underBlock(Player player, Loc to) {
-        for (double offset = -0.3; offset <= 0.3; offset+=0.3) {
-            for (double offsetY = -0.3; offsetY <= 0.3; offsetY+=0.3) {
-                Block block = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offset),(int) Math.floor(to.getY() + 1.5), (int) Math.floor(to.getZ() + offsetY));
-                Block block2 = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offset),(int) Math.floor(to.getY() + 2.5), (int) Math.floor(to.getZ() + offsetY));
-                if ((block.getType() != Material.AIR && block.getType() != Material.WATER && block.getType() != Material.LAVA && block.getType() != Material.WEB)  || block2.getType().name().contains("WALL") || block2.getType().name().contains("FENCE")) {
+        for (double offsetX = -0.3; offsetX <= 0.3; offsetX+=0.3) {
+            for (double offsetZ = -0.3; offsetZ <= 0.3; offsetZ+=0.3) {
+                Block block = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offsetX),(int) Math.floor(to.getY() + 1.5), (int) Math.floor(to.getZ() + offsetZ));
+                Block blockAbove = player.getWorld().getBlockAt((int) Math.floor(to.getX() + offsetX),(int) Math.floor(to.getY() + 2.5), (int) Math.floor(to.getZ() + offsetZ));
+                if ((block.getType() != Material.AIR && block.getType() != Material.WATER && block.getType() != Material.LAVA && block.getType() != Material.WEB)  || blockAbove.getType().name().contains("WALL") || blockAbove.getType().name().contains("FENCE")) {
                         return true;
                 } else {
-                    com.melrivo.block.Block block3 =  getBlock(player, new Vec3D((int)Math.floor(to.getX() + offset), (int)Math.floor(to.getY() + 1.5), (int)Math.floor(to.getZ() + offsetY)));
-                    com.melrivo.block.Block block4 =  getBlock(player, new Vec3D((int)Math.floor(to.getX() + offset), (int)Math.floor(to.getY() + 2.5), (int)Math.floor(to.getZ() + offsetY)));
-                    if (block3 != null && block3.solid) {
+                    com.melrivo.block.Block recordedBlock = getBlock(player, new Vec3D((int)Math.floor(to.getX() + offsetX), (int)Math.floor(to.getY() + 1.5), (int)Math.floor(to.getZ() + offsetZ)));
+                    com.melrivo.block.Block recordedBlockAbove = getBlock(player, new Vec3D((int)Math.floor(to.getX() + offsetX), (int)Math.floor(to.getY() + 2.5), (int)Math.floor(to.getZ() + offsetZ)));
+                    if (recordedBlock != null && recordedBlock.solid) {
                         return true;
                     }
-                    if (block4 != null && block4.solid) {
+                    if (recordedBlockAbove != null && recordedBlockAbove.solid) {
                         return true;
                     }
                 }
