@@ -75,22 +75,20 @@ public class Loc {
 
     // steps along the look direction from eye height until it hits the target's box
     public Vec3D raytrace(Loc loc) {
-        double rotationYaw = yaw;
-        double rotationPitch = pitch;
-        double rayX = -Math.cos(Math.toRadians(rotationPitch)) * Math.sin(Math.toRadians(rotationYaw));
-        double rayY = -Math.sin(Math.toRadians(rotationPitch));
-        double rayZ = Math.cos(Math.toRadians(rotationPitch)) * Math.cos(Math.toRadians(rotationYaw));
+        double rayX = -Math.cos(Math.toRadians(pitch)) * Math.sin(Math.toRadians(yaw));
+        double rayY = -Math.sin(Math.toRadians(pitch));
+        double rayZ = Math.cos(Math.toRadians(pitch)) * Math.cos(Math.toRadians(yaw));
 
-        double raytrace = 0D;
+        double distance = 0D;
         if(inBoundingBox(new Vec3D(loc.x - 0.6, loc.y, loc.z - 0.6),
                 new Vec3D(loc.x + 0.6, loc.y + 1.8, loc.z + 0.6))) {
             return new Vec3D(this);
         }
-        while(raytrace < 5) {
-            raytrace += 0.0005D;
-            double x1 = x + (rayX * raytrace);
-            double y1 = y + 1.53F + (rayY * raytrace);
-            double z1 = z + (rayZ * raytrace);
+        while(distance < 5) {
+            distance += 0.0005D;
+            double x1 = x + (rayX * distance);
+            double y1 = y + 1.53F + (rayY * distance);
+            double z1 = z + (rayZ * distance);
             if(inBoundingBox(new Vec3D(x1, y1, z1), new Vec3D(loc.x - 0.6, loc.y, loc.z - 0.6),
                     new Vec3D(loc.x + 0.6, loc.y + 1.8, loc.z + 0.6))) {
                 return new Vec3D(x1, y1, z1);
@@ -100,22 +98,20 @@ public class Loc {
     }
 
     public Vec3D raytraceRough(Loc loc) {
-        double rotationYaw = yaw;
-        double rotationPitch = pitch;
-        double rayX = -Math.cos(Math.toRadians(rotationPitch)) * Math.sin(Math.toRadians(rotationYaw));
-        double rayY = -Math.sin(Math.toRadians(rotationPitch));
-        double rayZ = Math.cos(Math.toRadians(rotationPitch)) * Math.cos(Math.toRadians(rotationYaw));
+        double rayX = -Math.cos(Math.toRadians(pitch)) * Math.sin(Math.toRadians(yaw));
+        double rayY = -Math.sin(Math.toRadians(pitch));
+        double rayZ = Math.cos(Math.toRadians(pitch)) * Math.cos(Math.toRadians(yaw));
 
-        double raytrace = 0D;
+        double distance = 0D;
         if(inBoundingBox(new Vec3D(loc.x - 0.8, loc.y, loc.z - 0.8),
                 new Vec3D(loc.x + 0.8, loc.y + 1.8, loc.z + 0.8))) {
             return new Vec3D(this);
         }
-        while(raytrace < 7) {
-            raytrace += 0.01D;
-            double x1 = x + (rayX * raytrace);
-            double y1 = y + 1.53F + (rayY * raytrace);
-            double z1 = z + (rayZ * raytrace);
+        while(distance < 7) {
+            distance += 0.01D;
+            double x1 = x + (rayX * distance);
+            double y1 = y + 1.53F + (rayY * distance);
+            double z1 = z + (rayZ * distance);
             if(inBoundingBox(new Vec3D(x1, y1, z1), new Vec3D(loc.x - 0.8, loc.y, loc.z - 0.8),
                     new Vec3D(loc.x + 0.8, loc.y + 1.8, loc.z + 0.8))) {
                 return new Vec3D(x1, y1, z1);
@@ -141,8 +137,8 @@ public class Loc {
 
     //returns the difference between 2 locations horizontally
     public double hdist(Loc to) {
-        double x = this.x - to.getX();
-        double z = this.z - to.getZ();
-        return Math.hypot(x, z);
+        double dx = x - to.getX();
+        double dz = z - to.getZ();
+        return Math.hypot(dx, dz);
     }
 }
